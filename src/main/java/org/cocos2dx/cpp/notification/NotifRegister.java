@@ -37,7 +37,9 @@ public class NotifRegister {
     
     static final String PROTOCOL = "https";
     
-    static final String ENDPOINT = PROTOCOL + "://push-service.example/android_device_token.php";
+    // the setting push.endpoint (a system property), defaulting to the game's push server
+    static final String ENDPOINT = System.getProperty("push.endpoint",
+            PROTOCOL + "://push-service.example/android_device_token.php");
     
     static NotifRegister sharedAPI = null;
     
