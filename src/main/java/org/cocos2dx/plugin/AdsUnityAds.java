@@ -24,8 +24,8 @@ public class AdsUnityAds implements InterfaceAds {
     private boolean _isInit = false;
     
     /**
-     * Each SDK event is forwarded to AdsWrapper with a numeric result code; fetch-complete and
-     * video-start produce no result.
+     * Each SDK event is forwarded to AdsWrapper with a numeric result code; fetch-complete,
+     * video-start and a skipped video produce no result.
      */
     final IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
         @Override
@@ -50,7 +50,9 @@ public class AdsUnityAds implements InterfaceAds {
         @Override
         public void onVideoCompleted(String itemKey, boolean skipped) {
             Log.i(LOG_TAG, "ads: Unity complete " );
-            AdsWrapper.onAdsResult(mAdapter, 1, "Ads completed");
+            if (!skipped) {
+                AdsWrapper.onAdsResult(mAdapter, 1, "Ads completed");
+            }
         }
 
         @Override

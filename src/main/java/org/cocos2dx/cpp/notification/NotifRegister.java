@@ -60,17 +60,17 @@ public class NotifRegister {
     
     /**
      * The context must be stored before getRegistrationId, since the expiry check reads the field.
-     * appid and gcm are assigned only after the background task starts, so that task may run
-     * before they are set.
+     * appid is stored before the background task starts, which reports it; gcm is assigned only
+     * after, so that task may run before it is set.
      */
     public void register(Context c, String appid) {
         context = c;
+        this.appid = appid;
         
         regid = getRegistrationId(context);
         if (regid.length() == 0) {
             registerBackground();
         }
-        this.appid = appid;
         gcm = GoogleCloudMessaging.getInstance(context);
     }
     
@@ -148,8 +148,8 @@ public class NotifRegister {
     
     /**
      * Runs on the background thread. commit() writes synchronously, then the id, appid and device
-     * id are sent to ENDPOINT. Only success is logged; a failed request leaves the id stored but
-     * unreported.
+     * id are sent to ENDPOINT. Only success is logged; a failed request removes the stored id, so
+     * the next launch registers and reports again.
      */
     private void setRegistrationId(Context context, String regId) {
         final SharedPreferences prefs = getSharedPreferences(context);
@@ -172,6 +172,11 @@ public class NotifRegister {
             @Override
             public void onSuccess(String response) {
                 Log.i("setRegistrationId","success");
+            }
+            
+            @Override
+            public void onFailure(Throwable error, String content) {
+                prefs.edit().remove(PROPERTY_REG_ID).commit();
             }
         });
     }
