@@ -58,7 +58,7 @@ public class NotifReceiver extends BroadcastReceiver {
         
         // Tapping the notification opens AppActivity; request code 0 and no flags make every
         // notification share one PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, (int)0,
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
                 new Intent(ctx, AppActivity.class), 0);
         
         ApplicationInfo ai = ctx.getApplicationInfo();

@@ -163,7 +163,7 @@ public class NotifRegister {
         editor.commit();
         
         String url = String.format("%s?appid=%s&gudid=%s&token=%s",
-                ENDPOINT, appid, ((AppActivity)AppActivity.getInstance()).getUDID(), regId);
+                ENDPOINT, appid, AppActivity.getInstance().getUDID(), regId);
         
         
         AsyncHttpClient client = new AsyncHttpClient();
