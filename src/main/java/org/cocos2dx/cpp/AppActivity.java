@@ -53,7 +53,7 @@ public class AppActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UnityAdsWrapper.onAcitivityResult(requestCode, resultCode, data);
+        UnityAdsWrapper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

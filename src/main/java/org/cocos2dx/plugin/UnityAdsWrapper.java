@@ -10,7 +10,7 @@ public class UnityAdsWrapper {
 
       public static void onCreate(Activity activity) {
       }
-      public static void onAcitivityResult(int requestCode, int resultCode, Intent data) {
+      public static void onActivityResult(int requestCode, int resultCode, Intent data) {
       }
       public static void onSaveInstanceState(Bundle outState) {}
       /**
