@@ -14,6 +14,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.R;
 
 /**
  * Shows a notification for each incoming GCM push message except error and deleted-message
@@ -73,7 +74,7 @@ public class NotifReceiver extends BroadcastReceiver {
         mBuilder.setSmallIcon(ai.icon);
         
         // notification sound from the app's raw resources
-        Uri sound = Uri.parse("android.resource://" + ctx.getPackageName() + "/2130968577");
+        Uri sound = Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.notification);
         mBuilder.setSound(sound);
         
         mBuilder.setContentIntent(contentIntent);
